@@ -96,6 +96,7 @@ public class DownloadService extends IntentService {
             in = conn.getInputStream();
 
             File apkFile = new File(ApkPaths.apkDir + "/awttdsg.apk");
+            apkFile.getParentFile().mkdirs();
             out = new FileOutputStream(apkFile);
             byte[] buffer = new byte[10240];
             int n;

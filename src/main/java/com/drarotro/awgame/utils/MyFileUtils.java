@@ -1,0 +1,10 @@
+package com.drarotro.awgame.utils;
+
+import android.os.Environment;
+
+public class MyFileUtils {
+
+    public static String getSDPATH() {
+        return Environment.getExternalStorageDirectory().getPath() + "/";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the callback of the HTTP library me.jiatao.baselibrary, which no registry serves.
+package me.jiatao.baselibrary.a.b;
+
+import me.jiatao.baselibrary.a.a.b;
+
+public interface a<T> {
+
+    void a(b<T> response);
+
+    void a(Exception e);
+}

@@ -1,4 +1,4 @@
-// Stand-in for the response of the HTTP library me.jiatao.baselibrary, which no registry serves.
+// Stand-in for the response of the HTTP library me.jiatao.baselibrary.
 package me.jiatao.baselibrary.a.a;
 
 public class b<T> {
@@ -9,7 +9,6 @@ public class b<T> {
         this.code = code;
     }
 
-    /** The "code" of the JSON answer. */
     public int a() {
         return code;
     }

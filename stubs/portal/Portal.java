@@ -1,4 +1,4 @@
-// Stand-in for the promotion portal and the server of update files, which can't be had here.
+// Stand-in for the promotion portal and the update server.
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;

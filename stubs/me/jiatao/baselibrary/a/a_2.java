@@ -1,4 +1,4 @@
-// Stand-in for the HTTP library me.jiatao.baselibrary, which no registry serves: posts a form, answers its "code".
+// Stand-in for the HTTP library me.jiatao.baselibrary: posts a form, answers its "code".
 package me.jiatao.baselibrary.a;
 
 import android.content.Context;

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -100,7 +101,10 @@ public class AwGameTest {
 
         assertNull(download(portal.url() + "/files/missing.apk"));
         assertFalse(apk.exists());
+        assertNull(download(portal.url() + "/files/update.apk"));
 
+        // Robolectric can't verify an APK: accept this one
+        shadowOf(context.getPackageManager()).setPackageArchiveInfo(apk.getPath(), new PackageInfo());
         Notification notification = download(portal.url() + "/files/update.apk");
         assertArrayEquals(bytes, Files.readAllBytes(apk.toPath()));
         assertEquals(context.getString(R.string.android_auto_update_download_success), notification.extras.getCharSequence(Notification.EXTRA_TEXT));

@@ -3,7 +3,6 @@ package com.drarotro.awgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.os.Environment;
 
 import com.drarotro.awgame.utils.SharedPreferencesUtils;
 
@@ -30,9 +29,7 @@ public class Launcher {
         String url = System.getProperty("url");
         if (url != null) {
             Notification notification = AwGameTest.download(url.startsWith("/") ? portal.url() + url : url);
-            File apk = new File(Environment.getExternalStorageDirectory(), "DemoGame/awttdsg/awttdsg.apk");
             System.out.println("notification: " + (notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
-            System.out.println("saved: " + apk + " (" + apk.length() + " bytes)");
         }
         portal.server.stop(0);
     }

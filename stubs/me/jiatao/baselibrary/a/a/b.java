@@ -1,4 +1,4 @@
-// Stand-in for the response of the HTTP library me.jiatao.baselibrary.
+// Stand-in for the HTTP library's response.
 package me.jiatao.baselibrary.a.a;
 
 public class b<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the callback of the HTTP library me.jiatao.baselibrary.
+// Stand-in for the HTTP library's callback.
 package me.jiatao.baselibrary.a.b;
 
 import me.jiatao.baselibrary.a.a.b;

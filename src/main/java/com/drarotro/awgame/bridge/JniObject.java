@@ -3,7 +3,7 @@ package com.drarotro.awgame.bridge;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-// The native signing library is not part of this source: the signature is the MD5 of the data, in Java.
+// Stand-in for the native signing library: the MD5 of the data.
 public class JniObject {
 
     public static String getSignString(String data) throws Exception {

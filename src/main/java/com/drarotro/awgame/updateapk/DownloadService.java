@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 public class DownloadService extends IntentService {
 
@@ -87,7 +90,7 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");// 连接处理方式，此项生成固定的值
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long len = conn.getContentLength();
 
@@ -104,7 +107,7 @@ public class DownloadService extends IntentService {
             while ((n = in.read(buffer)) != -1) {
                 curLen += n;
                 out.write(buffer, 0, n);
-                int progress = (int) ((curLen * 100) / len);
+                int progress = len > 0 ? (int) ((curLen * 100) / len) : 0;
                 if (progress != lastProgress) {
                     showProgress(progress);
                 }
@@ -112,9 +115,15 @@ public class DownloadService extends IntentService {
                 lastProgress = progress;
             }
 
+            PackageManager pm = getPackageManager();
+            PackageInfo apk = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+            if (apk == null || !Arrays.equals(apk.signatures, pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures)) {
+                throw new IOException("apk signature mismatch");
+            }
             showInstallNotification(apkFile);
         } catch (Exception e) {
-            Log.e("DownloadService", "download apk file error");
+            Log.e("DownloadService", "download apk file error", e);
+            notificationManager.cancel(0);
         } finally {
             try {
                 if (out != null) {

@@ -131,8 +131,8 @@ public class StartupReporter {
                     .a(new me.jiatao.baselibrary.a.b.a<String>() {
 
                 @Override
-                public void a(me.jiatao.baselibrary.a.a.b<String> stringB) {
-                    int responseCode = stringB.a();
+                public void a(me.jiatao.baselibrary.a.a.b<String> response) {
+                    int responseCode = response.a();
                     if (responseCode == 0) {
                         SharedPreferencesUtils.setString(context, "is_first", "1");
                     }

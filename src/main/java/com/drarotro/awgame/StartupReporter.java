@@ -118,9 +118,7 @@ public class StartupReporter {
 
             StringBuilder data = new StringBuilder();
             for (Map.Entry<String, String> mapping : mappingList) {
-                String value = mapping.getValue();
-
-                data.append(value);
+                data.append(mapping.getValue());
             }
 
             String signature = JniObject.getSignString(data.toString());

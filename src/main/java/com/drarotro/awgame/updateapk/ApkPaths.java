@@ -4,6 +4,6 @@ import android.os.Environment;
 
 public class ApkPaths {
 
-    final static String apkDir = Environment.getExternalStorageDirectory() + "/" + "DemoGame/awttdsg";
+    final static String apkDir = Environment.getExternalStorageDirectory() + "/DemoGame/awttdsg";
 
 }
